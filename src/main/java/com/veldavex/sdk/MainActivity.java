@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity {
         // Check that the response is a good one
         if(resultCode == Activity.RESULT_OK) {
             if(requestCode == 1) {
-                if(mUMA == null) {
+                if(mUMA == null && mUM == null) {
                     return;
                 }
                 if(intent == null) {
@@ -426,8 +426,20 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        mUMA.onReceiveValue(results);
-        mUMA = null;
+        if(mUM != null) {
+            mUM.onReceiveValue(results == null ? null : results[0]);
+            mUM = null;
+        }
+        if(mUMA != null) {
+            mUMA.onReceiveValue(results);
+            mUMA = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        offerWallCallback("CLOSED");
     }
 
     private File createImageFile() throws IOException
