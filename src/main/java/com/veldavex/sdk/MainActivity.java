@@ -409,9 +409,6 @@ public class MainActivity extends AppCompatActivity {
         // Check that the response is a good one
         if(resultCode == Activity.RESULT_OK) {
             if(requestCode == 1) {
-                if(mUMA == null && mUM == null) {
-                    return;
-                }
                 if(intent == null) {
                     // If there is not data, then we may have taken a photo
                     if(mCM != null) {
