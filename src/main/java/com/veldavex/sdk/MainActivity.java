@@ -321,13 +321,13 @@ public class MainActivity extends AppCompatActivity {
 
                     try {
                         photoFile = createImageFile();
-                        takePictureIntent.putExtra("PhotoPath", mCM);
                     } catch (IOException ex) {
                         offerWallCallback("MCR_FILE_UPLOAD_ERROR");
                     }
 
                     if (photoFile != null) {
                         mCM = "file:" + photoFile.getAbsolutePath();
+                        takePictureIntent.putExtra("PhotoPath", mCM);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                     } else {
                         takePictureIntent = null;
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
     private String extract_offer_id(String url) {
         Uri uri = Uri.parse(url);
         String offer_id = uri.getQueryParameter("offer_id");
-        if (!TextUtils.isDigitsOnly(offer_id)) {
+        if (offer_id == null || !TextUtils.isDigitsOnly(offer_id)) {
             return "";
         }
         return offer_id;

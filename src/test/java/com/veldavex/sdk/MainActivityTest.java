@@ -128,7 +128,10 @@ public class MainActivityTest {
             // a non-digit offer id is tracked and reported as ""
             assertFalse(client.shouldOverrideUrlLoading(web, request("https://wall.example/click_track/api?offer_id=4x")));
             assertEquals("POST /track?app_id=app7&secret_key=s3cret&user_id=user9&offer_id=", posts.poll(10, TimeUnit.SECONDS));
-            assertEquals(Arrays.asList("init success", "opened", "clicked: 42", "clicked: "), heard);
+            // so is a click link with no offer id
+            assertFalse(client.shouldOverrideUrlLoading(web, "https://wall.example/click_track/api"));
+            assertEquals("POST /track?app_id=app7&secret_key=s3cret&user_id=user9&offer_id=", posts.poll(10, TimeUnit.SECONDS));
+            assertEquals(Arrays.asList("init success", "opened", "clicked: 42", "clicked: ", "clicked: "), heard);
         } finally {
             System.clearProperty(OfferWallRequest.TRACK_URL_PROPERTY);
             server.stop(0);
