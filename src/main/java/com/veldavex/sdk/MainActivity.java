@@ -37,9 +37,9 @@ import org.json.JSONArray;
 public class MainActivity extends AppCompatActivity {
 
     private OfferWallListener mOfferwallListener;
-    private ValueCallback<Uri[]> mUMA;
-    private ValueCallback<Uri> mUM;
-    private String mCM;
+    private ValueCallback<Uri[]> mFilePathCallback;
+    private ValueCallback<Uri> mUploadMessage;
+    private String mCameraPhotoPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -307,13 +307,13 @@ public class MainActivity extends AppCompatActivity {
         // manage showing the file chooser
         web_view.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePath, WebChromeClient.FileChooserParams fileChooserParams)
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams)
             {
-                if (mUMA != null) {
-                    mUMA.onReceiveValue(null);
+                if (mFilePathCallback != null) {
+                    mFilePathCallback.onReceiveValue(null);
                 }
 
-                mUMA = filePath;
+                mFilePathCallback = filePathCallback;
 
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (takePictureIntent.resolveActivity(MainActivity.this.getPackageManager()) != null) {
@@ -326,8 +326,8 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     if (photoFile != null) {
-                        mCM = "file:" + photoFile.getAbsolutePath();
-                        takePictureIntent.putExtra("PhotoPath", mCM);
+                        mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
+                        takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                     } else {
                         takePictureIntent = null;
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture)
             {
-                mUM = uploadMsg;
+                mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
 
             public void openFileChooser(ValueCallback uploadMsg, String acceptType)
             {
-                mUM = uploadMsg;
+                mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg)
             {
-                mUM = uploadMsg;
+                mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
@@ -411,8 +411,8 @@ public class MainActivity extends AppCompatActivity {
             if(requestCode == 1) {
                 if(intent == null) {
                     // If there is not data, then we may have taken a photo
-                    if(mCM != null) {
-                        results = new Uri[]{Uri.parse(mCM)};
+                    if(mCameraPhotoPath != null) {
+                        results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                     }
                 } else {
                     String dataString = intent.getDataString();
@@ -423,13 +423,13 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        if(mUM != null) {
-            mUM.onReceiveValue(results == null ? null : results[0]);
-            mUM = null;
+        if(mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(results == null ? null : results[0]);
+            mUploadMessage = null;
         }
-        if(mUMA != null) {
-            mUMA.onReceiveValue(results);
-            mUMA = null;
+        if(mFilePathCallback != null) {
+            mFilePathCallback.onReceiveValue(results);
+            mFilePathCallback = null;
         }
     }
 
