@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
         final String track_url = ot_request.buildTrackUrl(app_id, secret_key, user_id);
 
         // check if we need to make http
-        Boolean is_http = intent.getBooleanExtra("is_http", false);
+        boolean is_http = intent.getBooleanExtra("is_http", false);
         if (is_http) {
             ot_url = ot_url.replace("https://", "http://");
         }
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
             public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
                 WebView webView = (WebView) v;
 
-                if ((event.getAction() == android.view.KeyEvent.ACTION_DOWN)) {
+                if (event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
                         case android.view.KeyEvent.KEYCODE_BACK:
                             if (webView.canGoBack()) {
@@ -121,21 +121,20 @@ public class MainActivity extends AppCompatActivity {
 
                     if (url.startsWith("intent://")) {
                         try {
-                            Intent intent1;
-                            intent1 = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                            intent1.addCategory(Intent.CATEGORY_BROWSABLE);
-                            intent1.setComponent(null);
-                            intent1.setSelector(null);
+                            Intent targetIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                            targetIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            targetIntent.setComponent(null);
+                            targetIntent.setSelector(null);
 
-                            Intent existPackage = getPackageManager().getLaunchIntentForPackage(intent1.getPackage());
+                            Intent existPackage = getPackageManager().getLaunchIntentForPackage(targetIntent.getPackage());
 
                             if (existPackage != null) {
                                 // target app is installed
-                                startTrackedActivity(MainActivity.this, intent1);
+                                startTrackedActivity(MainActivity.this, targetIntent);
                             } else {
                                 // open the market page to install the target app
                                 Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-                                marketIntent.setData(Uri.parse("market://details?id=" + intent1.getPackage()));
+                                marketIntent.setData(Uri.parse("market://details?id=" + targetIntent.getPackage()));
                                 startTrackedActivity(MainActivity.this, marketIntent);
                             }
                             return true;
@@ -159,12 +158,9 @@ public class MainActivity extends AppCompatActivity {
 
                 // check if we clicked on offer
                 if (url.contains("/click_track/api")) {
-                    String track_url_ = track_url;
-
                     String offer_id = extract_offer_id(url);
-                    track_url_ += offer_id;
                     try {
-                        track_offer_click(ot_request, track_url_);
+                        track_offer_click(ot_request, track_url + offer_id);
                         offerWallCallback("OFFER_CLICKED", offer_id);
                     } catch (Exception ignored) {
                     }
@@ -187,21 +183,20 @@ public class MainActivity extends AppCompatActivity {
 
                     if (url.startsWith("intent://")) {
                         try {
-                            Intent intent1;
-                            intent1 = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                            intent1.addCategory(Intent.CATEGORY_BROWSABLE);
-                            intent1.setComponent(null);
-                            intent1.setSelector(null);
+                            Intent targetIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                            targetIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            targetIntent.setComponent(null);
+                            targetIntent.setSelector(null);
 
-                            Intent existPackage = getPackageManager().getLaunchIntentForPackage(intent1.getPackage());
+                            Intent existPackage = getPackageManager().getLaunchIntentForPackage(targetIntent.getPackage());
 
                             if (existPackage != null) {
                                 // target app is installed
-                                startTrackedActivity(MainActivity.this, intent1);
+                                startTrackedActivity(MainActivity.this, targetIntent);
                             } else {
                                 // open the market page to install the target app
                                 Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-                                marketIntent.setData(Uri.parse("market://details?id=" + intent1.getPackage()));
+                                marketIntent.setData(Uri.parse("market://details?id=" + targetIntent.getPackage()));
                                 startTrackedActivity(MainActivity.this, marketIntent);
                             }
                             return true;
@@ -223,12 +218,9 @@ public class MainActivity extends AppCompatActivity {
 
                 // check if we clicked on offer
                 if (url.contains("/click_track/api")) {
-                    String track_url_ = track_url;
-
                     String offer_id = extract_offer_id(url);
-                    track_url_ += offer_id;
                     try {
-                        track_offer_click(ot_request, track_url_);
+                        track_offer_click(ot_request, track_url + offer_id);
                         offerWallCallback("OFFER_CLICKED", offer_id);
                     } catch (Exception ignored) {
                     }
@@ -468,13 +460,13 @@ public class MainActivity extends AppCompatActivity {
         return offer_id;
     }
 
-    private void track_offer_click(OfferWallRequest ot_request, final String track_url_) {
+    private void track_offer_click(OfferWallRequest ot_request, final String track_url) {
         try {
             Thread thread = new Thread(new Runnable(){
                 @Override
                 public void run() {
                     try {
-                        OfferWallRequest.callPostRequestURL(track_url_);
+                        OfferWallRequest.callPostRequestURL(track_url);
                     }catch (Exception ignored){}
                 }
             });
